@@ -41,7 +41,7 @@ import java.util.UUID;
 
 /**
  * Full-screen pager over the files in the "imagefolder" asset folder. Its buttons share, set as
- * wallpaper, save, jump to a page or return to MainActivity.
+ * wallpaper, save, jump to a page or return to List_Activity.
  */
 public class Details_Activity extends ActionBarActivity {
 
@@ -174,8 +174,8 @@ public class Details_Activity extends ActionBarActivity {
 
             public void onClick(View v) {
 
-                Intent intent = new Intent(Details_Activity.this, MainActivity.class);
-                // Clears activities above an existing MainActivity instead of stacking a new one
+                Intent intent = new Intent(Details_Activity.this, List_Activity.class);
+                // Clears activities above an existing List_Activity instead of stacking a new one
                 // on top.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
