@@ -57,6 +57,14 @@ public class DetailsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The one file in that folder under external storage, which must end so and hold data. */
+    private static File onlyFileIn(String folder, String ending) {
+        File[] files = new File(Environment.getExternalStorageDirectory(), folder).listFiles();
+        assertEquals(1, files.length);
+        assertTrue(files[0].getName().endsWith(ending) && files[0].length() > 0);
+        return files[0];
+    }
+
     @Test
     public void opensOnTheGivenPageAndTheTitleFollowsThePage() throws Exception {
         Details_Activity first = open();
@@ -76,9 +84,7 @@ public class DetailsActivityTest {
         Details_Activity details = open();
         click(details, R.id.setwall_down);
 
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "Dress Design").listFiles();
-        assertEquals(1, saved.length);
-        assertTrue(saved[0].getName().endsWith(".png") && saved[0].length() > 0);
+        onlyFileIn("Dress Design", ".png");
         assertEquals("Image Saved Succesfully", ShadowToast.getTextOfLatestToast());
     }
 
@@ -100,15 +106,13 @@ public class DetailsActivityTest {
         Details_Activity details = open();
         click(details, R.id.share_image);
 
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "High Heels").listFiles();
-        assertEquals(1, saved.length);
-        assertTrue(saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
+        File saved = onlyFileIn("High Heels", ".jpg");
         Intent chooser = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
-        assertEquals(Uri.fromFile(saved[0]), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(saved), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
