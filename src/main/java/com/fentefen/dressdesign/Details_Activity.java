@@ -61,7 +61,7 @@ public class Details_Activity extends ActionBarActivity {
      * Holds only the most recently built page, which may be a neighbour of the one on screen,
      * since the pager builds pages on both sides.
      */
-    static TouchImage_Activity img;
+    TouchImage_Activity img;
     Toolbar toolbar;
     private int currentPosition= 0;
     String DefaultFolderName = "High Heels";
@@ -262,9 +262,10 @@ public class Details_Activity extends ActionBarActivity {
 
             public void onClick(View arg0) {
                 pos = mViewPager.getCurrentItem();
-                SaveBackground();
-                Toast.makeText(Details_Activity.this, "Image Saved Succesfully",
-                        Toast.LENGTH_SHORT).show();
+                if (SaveBackground() != null) {
+                    Toast.makeText(Details_Activity.this, "Image Saved Succesfully",
+                            Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -309,6 +310,13 @@ public class Details_Activity extends ActionBarActivity {
                 e.printStackTrace();
             }
             Drawable d = Drawable.createFromStream(ims, null);
+            if (ims != null) {
+                try {
+                    ims.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             img.setImageDrawable(d);
 
             container.addView(img, ViewPager.LayoutParams.MATCH_PARENT,
@@ -424,21 +432,24 @@ public class Details_Activity extends ActionBarActivity {
             scanPaths = new String[] { SaveImage.toString() };
 
         } catch (NullPointerException e) {
-
+            // No bitmap to write: drop the empty file, so that it is not shared.
+            SaveImage.delete();
         } catch (IOException e) {
             e.printStackTrace();
 
         }
 
-        MediaScannerConnection.scanFile(this, scanPaths, null,
-                new MediaScannerConnection.OnScanCompletedListener() {
+        if (scanPaths != null) {
+            MediaScannerConnection.scanFile(this, scanPaths, null,
+                    new MediaScannerConnection.OnScanCompletedListener() {
 
-                    public void onScanCompleted(String Path, Uri uri) {
+                        public void onScanCompleted(String Path, Uri uri) {
 
 
-                    }
+                        }
 
-                });
+                    });
+        }
 
         return tempimagepath;
 
@@ -449,7 +460,7 @@ public class Details_Activity extends ActionBarActivity {
 
     /**
      * Saves the pager's current drawing as a PNG in the app-name folder, scaled to the screen
-     * size, and returns the full path.
+     * size, and returns the full path, or null when the file cannot be opened.
      */
     public String SaveBackground() {
         mViewPager.invalidate();
@@ -483,6 +494,8 @@ public class Details_Activity extends ActionBarActivity {
             outStream = new FileOutputStream(new File(file, fileName));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Error saving image", Toast.LENGTH_SHORT).show();
+            return null;
         }
 
         // PNG is lossless, so the quality value of 100 is ignored.

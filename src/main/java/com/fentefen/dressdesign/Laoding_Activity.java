@@ -11,7 +11,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * Splash screen: shows an interstitial, then moves on to List_Activity when the ad closes.
+ * Splash screen: shows an interstitial, then moves on to List_Activity when the ad closes or fails
+ * to load.
  */
 public class Laoding_Activity extends Activity {
     private InterstitialAd mInterstitial;
@@ -40,6 +41,14 @@ public class Laoding_Activity extends Activity {
                 startActivity(i);
                 finish();
             }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                // Without network the splash delay moves on instead.
+                if (JsonUtils.isNetworkAvailable(Laoding_Activity.this)) {
+                    onAdClosed();
+                }
+            }
         });
         // Without network no ad will close, so move on after the splash delay
         Thread splashThread = new Thread() {
@@ -55,7 +64,7 @@ public class Laoding_Activity extends Activity {
                     // do nothing
                 } finally {
                     // In finally, so it also runs if the thread is interrupted. With a network,
-                    // leaving this screen is left to onAdClosed.
+                    // leaving this screen is left to onAdClosed and onAdFailedToLoad.
                     if (!JsonUtils.isNetworkAvailable(Laoding_Activity.this)) {
                         Intent i = new Intent(Laoding_Activity.this, List_Activity.class);
                         startActivity(i);

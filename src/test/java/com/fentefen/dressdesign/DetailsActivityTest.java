@@ -80,10 +80,17 @@ public class DetailsActivityTest {
     }
 
     @Test
-    public void saveWritesAPngInTheAppFolder() {
+    public void saveWritesAPngInTheAppFolderOrSaysItFailed() throws Exception {
         Details_Activity details = open();
+        // A plain file where the folder goes, so nothing can be written in it.
+        File blocker = new File(Environment.getExternalStorageDirectory(), "Dress Design");
+        blocker.getParentFile().mkdirs();
+        assertTrue(blocker.createNewFile());
         click(details, R.id.setwall_down);
+        assertEquals("Error saving image", ShadowToast.getTextOfLatestToast());
 
+        assertTrue(blocker.delete());
+        click(details, R.id.setwall_down);
         onlyFileIn("Dress Design", ".png");
         assertEquals("Image Saved Succesfully", ShadowToast.getTextOfLatestToast());
     }

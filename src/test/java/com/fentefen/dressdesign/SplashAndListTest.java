@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,13 +26,20 @@ import org.robolectric.shadows.ShadowActivity;
 public class SplashAndListTest {
 
     @Test
-    public void splashWithNetworkMovesOnWhenTheAdCloses() {
-        Laoding_Activity splash = Robolectric.buildActivity(Laoding_Activity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    public void splashWithNetworkMovesOnWhenTheAdClosesOrNoAdComes() {
+        try {
+            for (boolean fill : new boolean[] {true, false}) {
+                InterstitialAd.setFill(fill);
+                Laoding_Activity splash = Robolectric.buildActivity(Laoding_Activity.class).setup().get();
+                shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(List_Activity.class.getName(),
-                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+                assertEquals(List_Activity.class.getName(),
+                        shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+                assertTrue(splash.isFinishing());
+            }
+        } finally {
+            InterstitialAd.setFill(true);
+        }
     }
 
     @Test
