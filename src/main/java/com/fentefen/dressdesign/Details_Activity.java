@@ -265,6 +265,9 @@ public class Details_Activity extends ActionBarActivity {
                 if (SaveBackground() != null) {
                     Toast.makeText(Details_Activity.this, "Image Saved Succesfully",
                             Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(Details_Activity.this, "Error saving image",
+                            Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -494,7 +497,6 @@ public class Details_Activity extends ActionBarActivity {
             outStream = new FileOutputStream(new File(file, fileName));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            Toast.makeText(this, "Error saving image", Toast.LENGTH_SHORT).show();
             return null;
         }
 
