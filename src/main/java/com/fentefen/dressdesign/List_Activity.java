@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class List_Activity extends ActionBarActivity {
 
     String Foldername;
-    ListView gridView;
+    ListView listView;
    ListView_Adapter objAdapter;
     private String[] arrImagesStrings;
     private AdView mAdView;
@@ -37,7 +37,7 @@ public class List_Activity extends ActionBarActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        gridView = (ListView) findViewById(R.id.childListView);
+        listView = (ListView) findViewById(R.id.childListView);
 
         arritem = new ArrayList<>();
         // The folder must hold at least one file; listAssetFiles returns null for an empty or
@@ -53,9 +53,9 @@ public class List_Activity extends ActionBarActivity {
         objAdapter = new ListView_Adapter(this, R.layout.list_item,
                 arritem);
 
-        gridView.setAdapter(objAdapter);
+        listView.setAdapter(objAdapter);
 
-        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
                 Intent intentdraw = new Intent(getApplicationContext(), Details_Activity.class);
