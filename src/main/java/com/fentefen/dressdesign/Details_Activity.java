@@ -193,11 +193,11 @@ public class Details_Activity extends ActionBarActivity {
                 File myFile;
 
                 // Must run first: it fills final_image from the pager's drawing cache, which
-                // saveImageFoShare writes out.
-                save();
+                // saveImageForShare writes out.
+                capturePage();
 
                 Uri uri = null;
-                myFile = new File(saveImageFoShare(DefaultFolderName, 100, final_image));
+                myFile = new File(saveImageForShare(DefaultFolderName, 100, final_image));
                 // When the file is missing, uri stays null and the chooser is sent without a
                 // stream.
                 if (myFile.exists()) {
@@ -380,7 +380,7 @@ public class Details_Activity extends ActionBarActivity {
     /**
      * Leaves the drawing cache enabled; final_image refers to the cached bitmap, not a copy.
      */
-    private void save() {
+    private void capturePage() {
         mViewPager.invalidate();
 
         mViewPager.setDrawingCacheEnabled(true);
@@ -394,8 +394,8 @@ public class Details_Activity extends ActionBarActivity {
      * Writes the bitmap as a JPEG under external storage and the given folder, then has the media
      * scanner index it. The path is set before writing, so it is returned even when writing fails.
      */
-    private String saveImageFoShare(String StorageFolder, int quality,
-                                    Bitmap bitmap) {
+    private String saveImageForShare(String StorageFolder, int quality,
+                                     Bitmap bitmap) {
 
         String full_path = Environment.getExternalStorageDirectory()
                 + File.separator + StorageFolder + File.separator;
