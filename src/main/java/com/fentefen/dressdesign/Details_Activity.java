@@ -5,7 +5,6 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -239,9 +238,7 @@ public class Details_Activity extends ActionBarActivity {
                 DisplayMetrics metrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 int height = metrics.heightPixels;
-                // The net width is the screen width, e.g. 1080 becomes 2160, then 1080 again.
-                int width = metrics.widthPixels * 2;
-                width = width / 2;
+                int width = metrics.widthPixels;
 
                 mBitmap = Bitmap.createScaledBitmap(mBitmap, width,
                         height, true);
@@ -403,9 +400,6 @@ public class Details_Activity extends ActionBarActivity {
 
         folder_image.mkdirs();
 
-        BitmapFactory.Options op = new BitmapFactory.Options();
-        op.inSampleSize = 5;
-
         // Random name, so every share creates a new file; the delete branch below only runs on a
         // name clash.
         String temp = UUID.randomUUID().toString();
@@ -481,9 +475,6 @@ public class Details_Activity extends ActionBarActivity {
         mViewPager.setDrawingCacheEnabled(false);
 
         File file = new File(sb.toString());
-        if (!file.isDirectory()) {
-
-        }
         // Creates only the last folder level; the parent is the external storage root.
         file.mkdir();
         FileOutputStream outStream = null;
@@ -514,7 +505,7 @@ public class Details_Activity extends ActionBarActivity {
         }
 
         // Makes the new file visible to gallery apps.
-        MediaScannerConnection.scanFile(this, new String[]{fullPath + ""}, null,
+        MediaScannerConnection.scanFile(this, new String[]{fullPath.toString()}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
 
                     public void onScanCompleted(String Path, Uri uri) {
@@ -524,7 +515,7 @@ public class Details_Activity extends ActionBarActivity {
 
                 });
 
-        return fullPath + "";
+        return fullPath.toString();
     }
 
     @Override
